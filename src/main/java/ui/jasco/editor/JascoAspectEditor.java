@@ -1,0 +1,30 @@
+package ui.jasco.editor;
+
+import org.eclipse.jdt.ui.text.IJavaPartitions;
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.text.source.SourceViewerConfiguration;
+
+public class JascoAspectEditor extends JascoEditor {
+	
+	public JascoAspectEditor() {
+		// Registered at construction, before any input exists. The later add in doSetInput has no
+		// effect because the list is a Set.
+		activeEditorList.add(this);
+	}
+	
+	protected void initializeEditor() {
+		super.initializeEditor();
+		
+		IPreferenceStore store = getPreferenceStore();
+		JascoTextTools tools = new JascoAspectTextTools(store);
+		JascoSourceViewerConfiguration vc = new JascoSourceViewerConfiguration(tools, this, IJavaPartitions.JAVA_PARTITIONING);
+		setSourceViewerConfiguration(vc);
+	}
+	
+	protected void setSourceViewerConfiguration(SourceViewerConfiguration configuration) {
+		// Only Jasco configurations are accepted; any other configuration is silently dropped.
+		if (configuration instanceof JascoSourceViewerConfiguration) {
+			super.setSourceViewerConfiguration(configuration);
+		}
+	}
+}

@@ -1,0 +1,893 @@
+package ui.jasco.runner;
+
+import java.net.URL;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
+import org.eclipse.jdt.core.IJavaElement;
+import org.eclipse.jdt.internal.debug.ui.JDIDebugUIPlugin;
+import org.eclipse.jdt.internal.debug.ui.launcher.JavaLaunchConfigurationTab;
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.Text;
+
+import ui.jasco.core.JascoPlugin;
+
+/**
+ * Launch tab that shows the JAsCo HotSwap options and maps each widget to a "jasco.*" launch
+ * attribute. Widgets are enabled or disabled by the chosen HotSwap mode and by the checkbox each
+ * one depends on.
+ */
+public class JascoHotSwapOptionsTab extends JavaLaunchConfigurationTab
+{
+	private final static String TAB_NAME = "HotSwap";
+	private final static int WIDTH_HINT = 460;
+	
+	/**
+	 * Each default below is the fallback used when a launch attribute is missing or cannot be
+	 * read. TCP_IP_PORT_DEFAULT is also stored when the port text does not parse.
+	 */
+	public final static boolean HOTSWAP1_DEFAULT = false;
+	public final static boolean HOTSWAP2_DEFAULT = true;
+	public final static boolean REPLACE_CLASS_LOADER_DEFAULT = true;
+	public final static boolean TCP_IP_PORT_SELECTED_DEFAULT = false;
+	public final static int TCP_IP_PORT_DEFAULT = 8898;
+	public final static boolean SUSPEND_VM_DEFAULT = false;
+	public final static boolean TRAP_ALL_METHODS_DEFAULT = false;
+	public final static boolean OPTIMIZE_LOADING_TIME_DEFAULT = true;
+	public final static boolean EXCLUDED_TYPES_SELECTED_DEFAULT = false;
+	public final static String EXCLUDED_TYPES_DEFAULT = "";
+	public final static boolean REPLACE_EXCLUDED_TYPES_DEFAULT = false;
+	public final static boolean TRAP_JASCO_ASPECTS_DEFAULT = false;
+	public final static boolean RUNTIME_WEAVER_DEFAULT = false;
+	public final static boolean RUNTIME_WEAVER_HEURISTICS_SELECTED_DEFAULT = false;
+	public final static String RUNTIME_WEAVER_HEURISTICS_DEFAULT = "";
+	public final static boolean APPLICATION_SERVER_DEFAULT = false;
+	
+
+	private Button radHotSwap1;
+	private Button radHotSwap2;
+	private Button chkReplaceClassLoader;
+	private Button chkTcpIpPort;
+	private Text txtTcpIpPort;
+	private Button chkSuspendVm;
+	private Button chkTrapAllMethods;
+	private Button chkOptimizeLoadingTime;
+	private Button chkExcludedTypes;
+	private Text txtExcludedTypes;
+	private Button chkReplaceExcludedTypes;
+	private Button chkTrapJascoAspects;
+	private Button chkRuntimeWeaver;
+	private Button chkRuntimeWeaverHeuristics;
+	private Text txtRuntimeWeaverHeuristics;	
+	private Button chkApplicationServer;
+
+	
+	
+	/**
+	 * Enables or disables both radios, then re-runs both mode passes. Only the pass for the
+	 * selected radio changes the other controls.
+	 */
+	private void enableHotSwap (boolean enable)
+	{
+		radHotSwap1.setEnabled(enable);
+		radHotSwap2.setEnabled(enable);
+		enableHotSwap1(enable);
+		enableHotSwap2(enable);
+	}
+	
+	private void selectHotSwap1 (boolean selection)
+	{
+		radHotSwap1.setSelection(selection);
+		enableHotSwap1(selection);
+	}
+	
+	
+	/**
+	 * Does nothing unless HotSwap 1 is selected. That lets enableHotSwap run both passes without
+	 * the unselected mode overriding the selected one. Under HotSwap 1, aspect trapping, the
+	 * run-time weaver and application server mode are always disabled, whatever the value of
+	 * enable.
+	 */
+	private void enableHotSwap1 (boolean enable)
+	{
+		if (radHotSwap1.getSelection())
+		{
+			chkReplaceClassLoader.setEnabled(enable);
+			chkTcpIpPort.setEnabled(enable);
+			enableTcpIpPort(enable);
+			chkSuspendVm.setEnabled(enable);
+			chkTrapAllMethods.setEnabled(enable);
+			chkOptimizeLoadingTime.setEnabled(enable);
+			chkExcludedTypes.setEnabled(enable);
+			enableExcludedTypes(enable);
+			chkReplaceExcludedTypes.setEnabled(enable);
+			chkTrapJascoAspects.setEnabled(false);
+			chkRuntimeWeaver.setEnabled(false);
+			enableRuntimeWeaver(false);
+			chkApplicationServer.setEnabled(false);
+		}
+	}
+	
+	private void selectHotSwap2 (boolean selection)
+	{
+		radHotSwap2.setSelection(selection);
+		enableHotSwap2(selection);
+	}
+	
+	/**
+	 * Does nothing unless HotSwap 2 is selected. Under HotSwap 2, class loader replacement, the
+	 * TCP/IP port, Suspend VM and Optimize loading time are always disabled.
+	 */
+	private void enableHotSwap2 (boolean enable)
+	{
+		if (radHotSwap2.getSelection())
+		{
+			chkReplaceClassLoader.setEnabled(false);
+			chkTcpIpPort.setEnabled(false);
+			enableTcpIpPort(false);
+			chkSuspendVm.setEnabled(false);
+			chkTrapAllMethods.setEnabled(enable);
+			chkOptimizeLoadingTime.setEnabled(false);
+			chkExcludedTypes.setEnabled(enable);
+			enableExcludedTypes(enable);
+			chkReplaceExcludedTypes.setEnabled(enable);
+			chkTrapJascoAspects.setEnabled(enable);
+			
+			// The run-time weaver and application server mode exclude each other. Each is enabled
+			// only while the other is unchecked.
+			if (!chkApplicationServer.getSelection())
+			{
+				chkRuntimeWeaver.setEnabled(enable);
+				enableRuntimeWeaver(enable);
+			}
+			else
+			{
+				chkRuntimeWeaver.setEnabled(false);
+				enableRuntimeWeaver(false);
+			}
+			
+			// This reads the weaver selection that the branch above has just settled, so the two
+			// checks must stay in this order.
+			if (!chkRuntimeWeaver.getSelection())
+			{
+				chkApplicationServer.setEnabled(enable);
+			}
+			else
+			{
+				chkApplicationServer.setEnabled(false);
+			}
+		}
+	}
+	
+	private void selectReplaceClassLoader (boolean selection)
+	{
+		chkReplaceClassLoader.setSelection(selection);
+	}
+	
+	private void selectTcpIpPort (boolean selection)
+	{
+		chkTcpIpPort.setSelection(selection);
+		enableTcpIpPort(selection);
+	}
+	
+	/**
+	 * The text field is enabled only when its checkbox is ticked and enable is true. An unticked
+	 * box always disables the field.
+	 */
+	private void enableTcpIpPort (boolean enable)
+	{
+		if (chkTcpIpPort.getSelection())
+		{
+			txtTcpIpPort.setEnabled(enable);
+		}
+		else
+		{
+			txtTcpIpPort.setEnabled(false);
+		}
+	}
+	
+	private void modifyTcpIpPort (int port)
+	{
+		txtTcpIpPort.setText(String.valueOf(port));
+	}
+	
+	private void selectSuspendVm (boolean selection)
+	{
+		chkSuspendVm.setSelection(selection);
+	}
+	
+	private void selectTrapAllMethods (boolean selection)
+	{
+		chkTrapAllMethods.setSelection(selection);
+	}
+	
+	private void selectOptimizeLoadingTime (boolean selection)
+	{
+		chkOptimizeLoadingTime.setSelection(selection);
+	}
+	
+
+	private void selectExcludedTypes (boolean selection)
+	{
+		chkExcludedTypes.setSelection(selection);
+		enableExcludedTypes(selection);
+	}
+	
+	private void enableExcludedTypes (boolean enable)
+	{
+		if (chkExcludedTypes.getSelection())
+		{
+			txtExcludedTypes.setEnabled(enable);
+		}
+		else
+		{
+			txtExcludedTypes.setEnabled(false);
+		}
+	}
+	
+	private void modifyExcludedTypes (String port)
+	{
+		txtExcludedTypes.setText(port);
+	}
+	
+	private void selectReplaceExcludedTypes (boolean selection)
+	{
+		chkReplaceExcludedTypes.setSelection(selection);
+	}
+	
+	private void selectTrapJascoAspects (boolean selection)
+	{
+		chkTrapJascoAspects.setSelection(selection);
+	}
+	
+	/**
+	 * Ticking the weaver disables application server mode, and unticking it enables that mode
+	 * again. This mirrors selectApplicationServer.
+	 */
+	private void selectRuntimeWeaver (boolean selection)
+	{
+		chkRuntimeWeaver.setSelection(selection);
+		enableRuntimeWeaver(selection);
+		chkApplicationServer.setEnabled(!selection);
+	}
+	
+	/**
+	 * The heuristics checkbox and its text field follow the weaver checkbox. When the weaver is
+	 * unticked, both are disabled whatever the value of enable.
+	 */
+	private void enableRuntimeWeaver (boolean enable)
+	{
+		if (chkRuntimeWeaver.getSelection())
+		{
+			chkRuntimeWeaverHeuristics.setEnabled(enable);
+			enableRuntimeWeaverHeuristics(enable);
+		}
+		else
+		{
+			chkRuntimeWeaverHeuristics.setEnabled(false);
+			enableRuntimeWeaverHeuristics(false);
+		}
+	}
+
+	private void selectRuntimeWeaverHeuristics (boolean selection)
+	{
+		chkRuntimeWeaverHeuristics.setSelection(selection);
+		enableRuntimeWeaverHeuristics(selection);
+	}
+	
+	private void enableRuntimeWeaverHeuristics (boolean enable)
+	{
+		if (chkRuntimeWeaverHeuristics.getSelection())
+		{
+			txtRuntimeWeaverHeuristics.setEnabled(enable);
+		}
+		else
+		{
+			txtRuntimeWeaverHeuristics.setEnabled(false);
+		}
+	}
+	
+	private void modifyRuntimeWeaverHeuristics (String heuristic)
+	{
+		txtRuntimeWeaverHeuristics.setText(heuristic);
+	}
+	
+	/**
+	 * Ticking application server mode disables the run-time weaver and its heuristics controls.
+	 * Unticking it enables them again.
+	 */
+	private void selectApplicationServer (boolean selection)
+	{
+		chkApplicationServer.setSelection(selection);
+		chkRuntimeWeaver.setEnabled(!selection);
+		enableRuntimeWeaver(!selection);
+	}
+
+	
+	@Override
+	public void createControl(Composite parent)
+	{
+		Composite main = new Composite(parent, SWT.NONE);
+		GridLayout mainL = new GridLayout();
+		main.setLayout(mainL);
+		GridData mainLD = new GridData();
+		main.setLayoutData(mainLD);
+		setControl(main);
+		
+		Group hotSwap = new Group(main, SWT.NONE);
+		hotSwap.setText("JAsCo HotSwap settings:");
+		GridLayout hotSwapL = new GridLayout();
+		hotSwapL.numColumns = 2;
+		hotSwap.setLayout(hotSwapL);
+		GridData hotSwapLD = new GridData();
+		// WIDTH_HINT is 460, so the group is 476 wide. Half-width cells are 230 and text fields
+		// are 230 - 20 = 210.
+		hotSwapLD.widthHint = WIDTH_HINT + 16;
+		hotSwap.setLayoutData(hotSwapLD);
+		
+		// The group has two columns. Each row is either one control spanning both columns, or a
+		// checkbox followed by its text field. Creation order therefore decides the layout.
+		Button hotSwap1 = new Button(hotSwap, SWT.RADIO);
+		hotSwap1.setText("Enable JAsCo HotSwap 1 (deprecated)");
+		GridData hotSwap1LD = new GridData();
+		hotSwap1LD.widthHint = WIDTH_HINT / 2;
+		hotSwap1.setLayoutData(hotSwap1LD);
+		this.radHotSwap1 = hotSwap1;
+
+		Button hotSwap2 = new Button(hotSwap, SWT.RADIO);
+		hotSwap2.setText("Enable JAsCo HotSwap 2 (recommended)");
+		GridData hotSwap2LD = new GridData();
+		hotSwap2LD.widthHint = WIDTH_HINT / 2;
+		hotSwap2.setLayoutData(hotSwap2LD);
+		this.radHotSwap2 = hotSwap2;
+		
+		Button hotSwap3 = new Button(hotSwap, SWT.CHECK );
+		hotSwap3.setText("Replace standard class loader");
+		GridData hotSwap3LD = new GridData();
+		hotSwap3LD.horizontalSpan = 2;
+		hotSwap3LD.widthHint = WIDTH_HINT;
+		hotSwap3.setLayoutData(hotSwap3LD);
+		this.chkReplaceClassLoader = hotSwap3;
+		
+		Button hotSwap4 = new Button(hotSwap, SWT.CHECK );
+		hotSwap4.setText("TCP/IP port:");
+		GridData hotSwap4LD = new GridData();
+		hotSwap4LD.widthHint = WIDTH_HINT / 2;
+		hotSwap4.setLayoutData(hotSwap4LD);
+		this.chkTcpIpPort = hotSwap4;
+		
+		Text hotSwap5 = new Text(hotSwap, SWT.BORDER|SWT.SINGLE);
+		GridData hotSwap5LD = new GridData();
+		hotSwap5LD.widthHint = WIDTH_HINT / 2 - 20;
+		hotSwap5.setLayoutData(hotSwap5LD);		
+		this.txtTcpIpPort = hotSwap5;
+		
+		Button hotSwap6 = new Button(hotSwap, SWT.CHECK );
+		hotSwap6.setText("Suspend VM");
+		GridData hotSwap6LD = new GridData();
+		hotSwap6LD.horizontalSpan = 2;
+		hotSwap6LD.widthHint = WIDTH_HINT;
+		hotSwap6.setLayoutData(hotSwap6LD);
+		this.chkSuspendVm = hotSwap6;
+		
+		Button hotSwap7 = new Button(hotSwap, SWT.CHECK );
+		hotSwap7.setText("Trap all methods");
+		GridData hotSwap7LD = new GridData();
+		hotSwap7LD.horizontalSpan = 2;
+		hotSwap7LD.widthHint = WIDTH_HINT;
+		hotSwap7.setLayoutData(hotSwap7LD);
+		this.chkTrapAllMethods = hotSwap7;
+		
+		Button hotSwap8 = new Button(hotSwap, SWT.CHECK );
+		hotSwap8.setText("Optimize loading time");
+		GridData hotSwap8LD = new GridData();
+		hotSwap8LD.horizontalSpan = 2;
+		hotSwap8LD.widthHint = WIDTH_HINT;
+		hotSwap8.setLayoutData(hotSwap8LD);
+		this.chkOptimizeLoadingTime = hotSwap8;
+		
+		Button hotSwap9 = new Button(hotSwap, SWT.CHECK );
+		hotSwap9.setText("Excluded types:");
+		GridData hotSwap9LD = new GridData();
+		hotSwap9LD.widthHint = WIDTH_HINT / 2;
+		hotSwap9.setLayoutData(hotSwap9LD);
+		this.chkExcludedTypes = hotSwap9;
+		
+		Text hotSwap10 = new Text(hotSwap, SWT.BORDER|SWT.SINGLE);
+		GridData hotSwap10LD = new GridData();
+		hotSwap10LD.widthHint = WIDTH_HINT / 2 - 20;
+		hotSwap10.setLayoutData(hotSwap10LD);		
+		this.txtExcludedTypes = hotSwap10;
+		
+		Button hotSwap11 = new Button(hotSwap, SWT.CHECK );
+		hotSwap11.setText("Replace excluded types");
+		GridData hotSwap11LD = new GridData();
+		hotSwap11LD.horizontalSpan = 2;
+		hotSwap11LD.widthHint = WIDTH_HINT;
+		hotSwap11.setLayoutData(hotSwap11LD);
+		this.chkReplaceExcludedTypes = hotSwap11;
+		
+		Button hotSwap12 = new Button(hotSwap, SWT.CHECK );
+		hotSwap12.setText("Trap JAsCo aspects");
+		GridData hotSwap12LD = new GridData();
+		hotSwap12LD.horizontalSpan = 2;
+		hotSwap12LD.widthHint = WIDTH_HINT;
+		hotSwap12.setLayoutData(hotSwap12LD);
+		this.chkTrapJascoAspects = hotSwap12;
+		
+		Button hotSwap13 = new Button(hotSwap, SWT.CHECK );
+		hotSwap13.setText("Enable run-time weaver");
+		GridData hotSwap13LD = new GridData();
+		hotSwap13LD.horizontalSpan = 2;
+		hotSwap13LD.widthHint = WIDTH_HINT;
+		hotSwap13.setLayoutData(hotSwap13LD);
+		this.chkRuntimeWeaver = hotSwap13;
+		
+		Button hotSwap14 = new Button(hotSwap, SWT.CHECK );
+		hotSwap14.setText("Run-time weaver heuristics class:");
+		GridData hotSwap14LD = new GridData();
+		hotSwap14LD.widthHint = WIDTH_HINT / 2;
+		hotSwap14.setLayoutData(hotSwap14LD);
+		this.chkRuntimeWeaverHeuristics = hotSwap14;
+		
+		Text hotSwap15 = new Text(hotSwap, SWT.BORDER|SWT.SINGLE);
+		GridData hotSwap15LD = new GridData();
+		hotSwap15LD.widthHint = WIDTH_HINT / 2 - 20;
+		hotSwap15.setLayoutData(hotSwap15LD);		
+		this.txtRuntimeWeaverHeuristics = hotSwap15;
+		
+		Button hotSwap16 = new Button(hotSwap, SWT.CHECK );
+		hotSwap16.setText("Enable application server mode");
+		GridData hotSwap16LD = new GridData();
+		hotSwap16LD.horizontalSpan = 2;
+		hotSwap16LD.widthHint = WIDTH_HINT;
+		hotSwap16.setLayoutData(hotSwap16LD);
+		this.chkApplicationServer = hotSwap16;
+		
+		// SWT fires widgetSelected on both the radio that lost the selection and the one that
+		// gained it. Each listener passes the current state, so only the newly selected mode's
+		// pass takes effect.
+		radHotSwap1.addSelectionListener
+		(
+			new SelectionListener ()
+			{
+
+				@Override
+				public void widgetSelected(SelectionEvent e)
+				{
+					selectHotSwap1(radHotSwap1.getSelection());
+					updateLaunchConfigurationDialog();
+				}
+
+				@Override
+				public void widgetDefaultSelected(SelectionEvent e) {}
+				
+			}
+		);
+		
+		radHotSwap2.addSelectionListener
+		(
+			new SelectionListener ()
+			{
+
+				@Override
+				public void widgetSelected(SelectionEvent e)
+				{
+					selectHotSwap2(radHotSwap2.getSelection());
+					updateLaunchConfigurationDialog();
+				}
+
+				@Override
+				public void widgetDefaultSelected(SelectionEvent e) {}
+				
+			}
+		);
+		
+		chkTcpIpPort.addSelectionListener
+		(
+			new SelectionListener ()
+			{
+
+				@Override
+				public void widgetSelected(SelectionEvent e)
+				{
+					selectTcpIpPort(chkTcpIpPort.getSelection());
+					updateLaunchConfigurationDialog();
+				}
+
+				@Override
+				public void widgetDefaultSelected(SelectionEvent e) {}
+				
+			}
+		);
+		
+		chkExcludedTypes.addSelectionListener
+		(
+			new SelectionListener ()
+			{
+
+				@Override
+				public void widgetSelected(SelectionEvent e)
+				{
+					selectExcludedTypes(chkExcludedTypes.getSelection());
+					updateLaunchConfigurationDialog();
+				}
+
+				@Override
+				public void widgetDefaultSelected(SelectionEvent e) {}
+				
+			}
+		);
+		
+		chkRuntimeWeaver.addSelectionListener
+		(
+			new SelectionListener ()
+			{
+
+				@Override
+				public void widgetSelected(SelectionEvent e)
+				{
+					selectRuntimeWeaver(chkRuntimeWeaver.getSelection());
+					updateLaunchConfigurationDialog();
+				}
+
+				@Override
+				public void widgetDefaultSelected(SelectionEvent e) {}
+				
+			}
+		);
+		
+		chkRuntimeWeaverHeuristics.addSelectionListener
+		(
+			new SelectionListener ()
+			{
+
+				@Override
+				public void widgetSelected(SelectionEvent e)
+				{
+					selectRuntimeWeaverHeuristics(chkRuntimeWeaverHeuristics.getSelection());
+					updateLaunchConfigurationDialog();
+				}
+
+				@Override
+				public void widgetDefaultSelected(SelectionEvent e) {}
+				
+			}
+		);
+		
+		chkApplicationServer.addSelectionListener
+		(
+			new SelectionListener ()
+			{
+
+				@Override
+				public void widgetSelected(SelectionEvent e)
+				{
+					selectApplicationServer(chkApplicationServer.getSelection());
+					updateLaunchConfigurationDialog();
+				}
+
+				@Override
+				public void widgetDefaultSelected(SelectionEvent e) {}
+				
+			}
+		);
+	}
+
+	@Override
+	public void initializeFrom(ILaunchConfiguration configuration)
+	{
+		updateRuntimeOption(configuration);
+	}
+	
+	/**
+	 * Loads every attribute into the widgets. Each read has its own try, so one failing attribute
+	 * is logged and falls back to its default while the rest still load. The initial local values
+	 * match the DEFAULT constants.
+	 */
+	private void updateRuntimeOption(ILaunchConfiguration config)
+	{
+		boolean hotSwap1 = false;
+		try
+		{
+			hotSwap1 = config.getAttribute("jasco.hotswap1", HOTSWAP1_DEFAULT);
+		}
+		catch (CoreException ce)
+		{
+			JDIDebugUIPlugin.log(ce);
+		}
+		// Programmatic setSelection on a radio does not clear its sibling, so both stored mode
+		// flags are applied one after the other. The radios are set first, so the later select
+		// calls see the active mode.
+		selectHotSwap1(hotSwap1);
+		
+		boolean hotSwap2 = true;
+		try
+		{
+			hotSwap2 = config.getAttribute("jasco.hotswap2", HOTSWAP2_DEFAULT);
+		}
+		catch (CoreException ce)
+		{
+			JDIDebugUIPlugin.log(ce);
+		}
+		selectHotSwap2(hotSwap2);
+		
+		boolean replaceClassLoader = true;
+		try
+		{
+			replaceClassLoader = config.getAttribute("jasco.replaceclassloader", REPLACE_CLASS_LOADER_DEFAULT);
+		}
+		catch (CoreException ce)
+		{
+			JDIDebugUIPlugin.log(ce);
+		}
+		selectReplaceClassLoader(replaceClassLoader);
+		
+		boolean tcpIpPortSelected = false;
+		try
+		{
+			tcpIpPortSelected = config.getAttribute("jasco.tcpipportselected", TCP_IP_PORT_SELECTED_DEFAULT);
+		}
+		catch (CoreException ce)
+		{
+			JDIDebugUIPlugin.log(ce);
+		}
+		// The checkbox is set before its text is filled. Filling the text does not change whether
+		// the field is enabled.
+		selectTcpIpPort(tcpIpPortSelected);
+		
+		int tcpIpPort = TCP_IP_PORT_DEFAULT;
+		try
+		{
+			tcpIpPort = config.getAttribute("jasco.tcpipport", TCP_IP_PORT_DEFAULT);
+		}
+		catch (CoreException ce)
+		{
+			JDIDebugUIPlugin.log(ce);
+		}
+		modifyTcpIpPort(tcpIpPort);
+		
+		boolean suspendVm = false;
+		try
+		{
+			suspendVm = config.getAttribute("jasco.suspendvm", SUSPEND_VM_DEFAULT);
+		}
+		catch (CoreException ce)
+		{
+			JDIDebugUIPlugin.log(ce);
+		}
+		selectSuspendVm(suspendVm);
+		
+		boolean trapAllMethods = false;
+		try
+		{
+			trapAllMethods = config.getAttribute("jasco.trapallmethods", TRAP_ALL_METHODS_DEFAULT);
+		}
+		catch (CoreException ce)
+		{
+			JDIDebugUIPlugin.log(ce);
+		}
+		selectTrapAllMethods(trapAllMethods);
+		
+		boolean optimizeLoadingTime = true;
+		try
+		{
+			optimizeLoadingTime = config.getAttribute("jasco.optimizeloadingtime", OPTIMIZE_LOADING_TIME_DEFAULT);
+		}
+		catch (CoreException ce)
+		{
+			JDIDebugUIPlugin.log(ce);
+		}
+		selectOptimizeLoadingTime(optimizeLoadingTime);
+
+		boolean excludedTypesSelected = false;
+		try
+		{
+			excludedTypesSelected = config.getAttribute("jasco.excludedtypesselected", EXCLUDED_TYPES_SELECTED_DEFAULT);
+		}
+		catch (CoreException ce)
+		{
+			JDIDebugUIPlugin.log(ce);
+		}
+		selectExcludedTypes(excludedTypesSelected);
+		
+		String excludedTypes = EXCLUDED_TYPES_DEFAULT;
+		try
+		{
+			excludedTypes = config.getAttribute("jasco.excludedtypes", EXCLUDED_TYPES_DEFAULT);
+		}
+		catch (CoreException ce)
+		{
+			JDIDebugUIPlugin.log(ce);
+		}
+		modifyExcludedTypes(excludedTypes);
+
+		boolean replaceExcludedTypes = false;
+		try
+		{
+			replaceExcludedTypes = config.getAttribute("jasco.replaceexcludedtypes", REPLACE_EXCLUDED_TYPES_DEFAULT);
+		}
+		catch (CoreException ce)
+		{
+			JDIDebugUIPlugin.log(ce);
+		}
+		selectReplaceExcludedTypes(replaceExcludedTypes);
+		
+		boolean trapJascoAspects = false;
+		try
+		{
+			trapJascoAspects = config.getAttribute("jasco.trapjascoaspects", TRAP_JASCO_ASPECTS_DEFAULT);
+		}
+		catch (CoreException ce)
+		{
+			JDIDebugUIPlugin.log(ce);
+		}
+		selectTrapJascoAspects(trapJascoAspects);
+		
+		boolean runtimeWeaver = false;
+		try
+		{
+			runtimeWeaver = config.getAttribute("jasco.runtimeweaver", RUNTIME_WEAVER_DEFAULT);
+		}
+		catch (CoreException ce)
+		{
+			JDIDebugUIPlugin.log(ce);
+		}
+		// The weaver is set before the heuristics checkbox. That way enableRuntimeWeaver, called
+		// from here, runs against the weaver's new state.
+		selectRuntimeWeaver(runtimeWeaver);
+		
+		boolean runtimeWeaverHeuristicsSelected = false;
+		try
+		{
+			runtimeWeaverHeuristicsSelected = config.getAttribute("jasco.runtimeweaverheuristicsselected", RUNTIME_WEAVER_HEURISTICS_SELECTED_DEFAULT);
+		}
+		catch (CoreException ce)
+		{
+			JDIDebugUIPlugin.log(ce);
+		}
+		selectRuntimeWeaverHeuristics(runtimeWeaverHeuristicsSelected);
+
+		String runtimeWeaverHeuristics = RUNTIME_WEAVER_HEURISTICS_DEFAULT;
+		try
+		{
+			runtimeWeaverHeuristics = config.getAttribute("jasco.runtimeweaverheuristics", RUNTIME_WEAVER_HEURISTICS_DEFAULT);
+		}
+		catch (CoreException ce)
+		{
+			JDIDebugUIPlugin.log(ce);
+		}
+		modifyRuntimeWeaverHeuristics(runtimeWeaverHeuristics);
+		
+		boolean applicationServer = false;
+		try
+		{
+			applicationServer = config.getAttribute("jasco.applicationserver", APPLICATION_SERVER_DEFAULT);
+		}
+		catch (CoreException ce)
+		{
+			JDIDebugUIPlugin.log(ce);
+		}
+		// This comes last, so its enabling or disabling of the run-time weaver controls is the
+		// final state after loading.
+		selectApplicationServer(applicationServer);
+	}
+
+	@Override
+	public void performApply(ILaunchConfigurationWorkingCopy configuration)
+	{
+		configuration.setAttribute("jasco.hotswap1", radHotSwap1.getSelection());
+		configuration.setAttribute("jasco.hotswap2", radHotSwap2.getSelection());
+		configuration.setAttribute("jasco.replaceclassloader", chkReplaceClassLoader.getSelection());
+		configuration.setAttribute("jasco.tcpipportselected", chkTcpIpPort.getSelection());
+		// Text that does not parse as an int (empty, non-numeric or beyond int range) is stored as
+		// 8898. Parsed values are not range-checked, so for example 70000 is stored as is.
+		int tcpIpPort;
+		try
+		{
+			tcpIpPort = Integer.parseInt(txtTcpIpPort.getText());
+		}
+		catch (NumberFormatException nfe)
+		{
+			tcpIpPort = TCP_IP_PORT_DEFAULT;
+		}
+		configuration.setAttribute("jasco.tcpipport", tcpIpPort);
+		configuration.setAttribute("jasco.suspendvm", chkSuspendVm.getSelection());
+		configuration.setAttribute("jasco.trapallmethods", chkTrapAllMethods.getSelection());
+		configuration.setAttribute("jasco.optimizeloadingtime", chkOptimizeLoadingTime.getSelection());
+		configuration.setAttribute("jasco.excludedtypesselected", chkExcludedTypes.getSelection());
+		configuration.setAttribute("jasco.excludedtypes", txtExcludedTypes.getText());
+		configuration.setAttribute("jasco.replaceexcludedtypes", chkReplaceExcludedTypes.getSelection());
+		configuration.setAttribute("jasco.trapjascoaspects", chkTrapJascoAspects.getSelection());
+		configuration.setAttribute("jasco.runtimeweaver", chkRuntimeWeaver.getSelection());
+		configuration.setAttribute("jasco.runtimeweaverheuristicsselected", chkRuntimeWeaverHeuristics.getSelection());
+		configuration.setAttribute("jasco.runtimeweaverheuristic", txtRuntimeWeaverHeuristics.getText());
+		configuration.setAttribute("jasco.applicationserver", chkApplicationServer.getSelection());
+	}
+
+	@Override
+	public void dispose()
+	{
+
+	}
+	
+	private void initializeDefaults(IJavaElement javaElement, ILaunchConfigurationWorkingCopy configuration)
+	{
+		try
+		{
+			ILaunchConfiguration config = configuration.doSave();
+			updateRuntimeOption(config);
+		}
+		catch (Exception e)
+		{
+			System.out.println(e);
+		}		
+	}
+	
+	/**
+	 * Saves the working copy, then loads the widgets from the saved configuration. Any failure,
+	 * including in doSave, is only printed and leaves the widgets unchanged.
+	 */
+	@Override
+	public void setDefaults(ILaunchConfigurationWorkingCopy configuration)
+	{
+		try
+		{
+			ILaunchConfiguration config = configuration.doSave();
+			updateRuntimeOption(config);
+		}
+		catch (Exception e)
+		{
+			System.out.println(e);
+		}		
+	}
+
+	private void initializeHardCodedDefaults(ILaunchConfigurationWorkingCopy configuration)
+	{
+		try
+		{
+			ILaunchConfiguration config = configuration.doSave();
+			updateRuntimeOption(config);
+		}
+		catch (Exception e)
+		{
+			System.out.println(e);
+		}		
+	}
+
+	@Override
+	public String getName()
+	{
+		return TAB_NAME;
+	}
+	
+	/**
+	 * Builds a new Image from the plugin's icons/jasco_file.gif on every call. Any exception while
+	 * resolving the URL or creating the image makes this return null.
+	 */
+	@Override
+	public Image getImage()
+	{
+		Image img = null;
+		try
+		{
+			ImageDescriptor id = ImageDescriptor.createFromURL(new URL(JascoPlugin.getPlugin().getBundle().getEntry("/"), "icons/jasco_file.gif"));
+			img = id.createImage();
+		}
+		catch (Exception e)
+		{
+		}
+		return img;
+	}
+
+}
