@@ -6,6 +6,8 @@ import java.util.Set;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jdt.core.IJavaElement;
+import org.eclipse.jdt.core.ITypeRoot;
+import org.eclipse.jdt.internal.ui.JavaPlugin;
 import org.eclipse.jdt.internal.ui.javaeditor.CompilationUnitEditor;
 import org.eclipse.jdt.internal.ui.javaeditor.JavaOutlinePage;
 import org.eclipse.jface.action.MenuManager;
@@ -44,6 +46,13 @@ public class JascoEditor extends CompilationUnitEditor {
 		}
 	}
 	
+	/**
+	 * Sets the Java editor preference store, which the subclasses' text tools are made from.
+	 */
+	protected void initializeEditor() {
+		setPreferenceStore(JavaPlugin.getDefault().getCombinedPreferenceStore());
+	}
+
 	public void editorContextMenuAboutToShow(MenuManager aMenuManager) {
 		super.editorContextMenuAboutToShow(aMenuManager);
 	}
@@ -70,7 +79,7 @@ public class JascoEditor extends CompilationUnitEditor {
   /**
    * No Java model element is exposed for the input, so element lookups here return null.
    */
-  protected IJavaElement getInputJavaElement() {
+  protected ITypeRoot getInputJavaElement() {
   	return null;
   }
 

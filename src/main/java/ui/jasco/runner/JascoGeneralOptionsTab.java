@@ -7,7 +7,7 @@ import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.internal.debug.ui.JDIDebugUIPlugin;
-import org.eclipse.jdt.internal.debug.ui.launcher.JavaLaunchConfigurationTab;
+import org.eclipse.jdt.debug.ui.launchConfigurations.JavaLaunchTab;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
@@ -29,7 +29,7 @@ import ui.jasco.core.JascoPlugin;
  * Launch configuration tab for the general JAsCo runtime options.
  */
 
-public class JascoGeneralOptionsTab extends JavaLaunchConfigurationTab {
+public class JascoGeneralOptionsTab extends JavaLaunchTab {
 
     private final static String TAB_NAME = "General";
     /**

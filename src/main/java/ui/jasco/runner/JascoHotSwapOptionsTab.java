@@ -7,7 +7,7 @@ import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.internal.debug.ui.JDIDebugUIPlugin;
-import org.eclipse.jdt.internal.debug.ui.launcher.JavaLaunchConfigurationTab;
+import org.eclipse.jdt.debug.ui.launchConfigurations.JavaLaunchTab;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
@@ -27,7 +27,7 @@ import ui.jasco.core.JascoPlugin;
  * attribute. Widgets are enabled or disabled by the chosen HotSwap mode and by the checkbox each
  * one depends on.
  */
-public class JascoHotSwapOptionsTab extends JavaLaunchConfigurationTab
+public class JascoHotSwapOptionsTab extends JavaLaunchTab
 {
 	private final static String TAB_NAME = "HotSwap";
 	private final static int WIDTH_HINT = 460;
@@ -811,7 +811,7 @@ public class JascoHotSwapOptionsTab extends JavaLaunchConfigurationTab
 		configuration.setAttribute("jasco.trapjascoaspects", chkTrapJascoAspects.getSelection());
 		configuration.setAttribute("jasco.runtimeweaver", chkRuntimeWeaver.getSelection());
 		configuration.setAttribute("jasco.runtimeweaverheuristicsselected", chkRuntimeWeaverHeuristics.getSelection());
-		configuration.setAttribute("jasco.runtimeweaverheuristic", txtRuntimeWeaverHeuristics.getText());
+		configuration.setAttribute("jasco.runtimeweaverheuristics", txtRuntimeWeaverHeuristics.getText());
 		configuration.setAttribute("jasco.applicationserver", chkApplicationServer.getSelection());
 	}
 
