@@ -15,6 +15,7 @@ import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.ui.IStartup;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
 
 import ui.jasco.actions.JascoResourceChangeListener;
 import ui.jasco.editor.JascoAspectTextTools;
@@ -87,6 +88,8 @@ public class JascoPlugin
 
 	private static JascoPlugin plugin; // The shared instance.
 
+	private static JascoResourceChangeListener resourceChangeListener; // The registered listener.
+
 	private JascoAspectTextTools jascoAspectTextTools;
 	private JascoConnectorTextTools jascoConnectorTextTools;
 
@@ -99,9 +102,17 @@ public class JascoPlugin
 			plugin = this;
 		}
 	  
-		// Runs on every construction, so each instance adds its own listener. Nothing here removes
-		// it.
-		getWorkspace().addResourceChangeListener(new JascoResourceChangeListener());
+		// Only one listener is registered, however often the class is constructed; stop removes it.
+		if (resourceChangeListener == null) {
+			resourceChangeListener = new JascoResourceChangeListener();
+			getWorkspace().addResourceChangeListener(resourceChangeListener);
+		}
+	}
+
+	public void stop(BundleContext context) throws Exception {
+		getWorkspace().removeResourceChangeListener(resourceChangeListener);
+		resourceChangeListener = null;
+		super.stop(context);
 	}
 
 	public static String getToolsJarFile() {
@@ -218,6 +229,10 @@ public class JascoPlugin
 		String result = "";
 	
 		String[] classpaths = getProjectClasspath(project);
+		// An unreadable classpath gives the empty string.
+		if (classpaths == null) {
+			return result;
+		}
 		// Every entry is followed by the separator, including the last. For example, {"/a","/b"}
 		// on Unix gives "/a:/b:".
 		for (int i=0; i<classpaths.length; i++) {

@@ -115,12 +115,12 @@ public class JascoEditor extends CompilationUnitEditor {
 	 */
 	public void dispose() {
 		IEditorInput input = getEditorInput();
-		// Only editors with a file input are removed from the shared set here.
 		if (input instanceof IFileEditorInput) {
 			IFileEditorInput fileEditorInput = (IFileEditorInput) input;
 
-			activeEditorList.remove(this);
 		}
+		// Removed whatever its input is now, since a later input may no longer be a file.
+		activeEditorList.remove(this);
 		super.dispose();
 	}
 }

@@ -85,6 +85,7 @@ public class JascoGeneralOptionsTab extends JavaLaunchTab {
     private Button chkCacheSize;
     private Text txtCacheSize;
     private Button chkPredefinedCache;
+    private Image image;
     
     private void enableDebugging(boolean selection) {
         chkDebug.setSelection(selection);
@@ -526,7 +527,7 @@ public class JascoGeneralOptionsTab extends JavaLaunchTab {
             }
         }
         
-        setDirty(error);
+        setDirty(true);
         
         // The message is cleared only when all three values pass, so an earlier failure's text
         // stays until then.
@@ -650,6 +651,8 @@ public class JascoGeneralOptionsTab extends JavaLaunchTab {
             JDIDebugUIPlugin.log(ce);
         }
         this.enableCacheSize(cacheSizeSelected);
+        // Jutta's cascade runs again on the loaded checkbox, so Jutta off keeps the text disabled.
+        this.enableJascoJutta(jutta);
         
         int cacheSize = CACHE_SIZE_DEFAULT;
         try {
@@ -735,7 +738,10 @@ public class JascoGeneralOptionsTab extends JavaLaunchTab {
     
     @Override
     public void dispose() {
-        // empty
+        if (image != null) {
+            image.dispose();
+            image = null;
+        }
     }
     
     /**
@@ -779,13 +785,15 @@ public class JascoGeneralOptionsTab extends JavaLaunchTab {
     
     @Override
     public Image getImage() {
-        Image image = null;
         try {
             // The icon path resolves against the plugin bundle's root entry. Any failure there
-            // yields null, and the tab then shows no image. A new Image is created on each call.
-            ImageDescriptor desc = ImageDescriptor.createFromURL(new URL(JascoPlugin.
-                    getPlugin().getBundle().getEntry("/"), "icons/jasco_file.gif"));
-            image = desc.createImage();
+            // yields null, and the tab then shows no image. The Image is created on the first call
+            // and kept until dispose.
+            if (image == null) {
+                ImageDescriptor desc = ImageDescriptor.createFromURL(new URL(JascoPlugin.
+                        getPlugin().getBundle().getEntry("/"), "icons/jasco_file.gif"));
+                image = desc.createImage();
+            }
         } catch (Exception e) {
             // no image is shown if the icon cannot be loaded
         }

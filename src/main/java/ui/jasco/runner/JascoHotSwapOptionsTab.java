@@ -70,6 +70,7 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 	private Button chkRuntimeWeaverHeuristics;
 	private Text txtRuntimeWeaverHeuristics;	
 	private Button chkApplicationServer;
+	private Image img;
 
 	
 	
@@ -177,7 +178,7 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 	private void selectTcpIpPort (boolean selection)
 	{
 		chkTcpIpPort.setSelection(selection);
-		enableTcpIpPort(selection);
+		enableTcpIpPort(selection && !radHotSwap2.getSelection());
 	}
 	
 	/**
@@ -252,13 +253,13 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 	
 	/**
 	 * Ticking the weaver disables application server mode, and unticking it enables that mode
-	 * again. This mirrors selectApplicationServer.
+	 * again, except under HotSwap 1. This mirrors selectApplicationServer.
 	 */
 	private void selectRuntimeWeaver (boolean selection)
 	{
 		chkRuntimeWeaver.setSelection(selection);
 		enableRuntimeWeaver(selection);
-		chkApplicationServer.setEnabled(!selection);
+		chkApplicationServer.setEnabled(!selection && !radHotSwap1.getSelection());
 	}
 	
 	/**
@@ -304,13 +305,13 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 	
 	/**
 	 * Ticking application server mode disables the run-time weaver and its heuristics controls.
-	 * Unticking it enables them again.
+	 * Unticking it enables them again, except under HotSwap 1.
 	 */
 	private void selectApplicationServer (boolean selection)
 	{
 		chkApplicationServer.setSelection(selection);
-		chkRuntimeWeaver.setEnabled(!selection);
-		enableRuntimeWeaver(!selection);
+		chkRuntimeWeaver.setEnabled(!selection && !radHotSwap1.getSelection());
+		enableRuntimeWeaver(!selection && !radHotSwap1.getSelection());
 	}
 
 	
@@ -818,7 +819,11 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 	@Override
 	public void dispose()
 	{
-
+		if (img != null)
+		{
+			img.dispose();
+			img = null;
+		}
 	}
 	
 	private void initializeDefaults(IJavaElement javaElement, ILaunchConfigurationWorkingCopy configuration)
@@ -872,17 +877,19 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 	}
 	
 	/**
-	 * Builds a new Image from the plugin's icons/jasco_file.gif on every call. Any exception while
-	 * resolving the URL or creating the image makes this return null.
+	 * Builds the Image from the plugin's icons/jasco_file.gif on the first call and keeps it until
+	 * dispose. Any exception while resolving the URL or creating the image makes this return null.
 	 */
 	@Override
 	public Image getImage()
 	{
-		Image img = null;
 		try
 		{
-			ImageDescriptor id = ImageDescriptor.createFromURL(new URL(JascoPlugin.getPlugin().getBundle().getEntry("/"), "icons/jasco_file.gif"));
-			img = id.createImage();
+			if (img == null)
+			{
+				ImageDescriptor id = ImageDescriptor.createFromURL(new URL(JascoPlugin.getPlugin().getBundle().getEntry("/"), "icons/jasco_file.gif"));
+				img = id.createImage();
+			}
 		}
 		catch (Exception e)
 		{
