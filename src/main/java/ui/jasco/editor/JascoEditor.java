@@ -114,11 +114,6 @@ public class JascoEditor extends CompilationUnitEditor {
 	 * Disposes of this Jasco editor.
 	 */
 	public void dispose() {
-		IEditorInput input = getEditorInput();
-		if (input instanceof IFileEditorInput) {
-			IFileEditorInput fileEditorInput = (IFileEditorInput) input;
-
-		}
 		// Removed whatever its input is now, since a later input may no longer be a file.
 		activeEditorList.remove(this);
 		super.dispose();

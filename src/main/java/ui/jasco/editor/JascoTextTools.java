@@ -25,6 +25,7 @@ public class JascoTextTools extends JavaTextTools {
 		return jascoCodeScanner;
 	}
 
+	// Overridden so that this package, JascoSourceViewerConfiguration, may call it.
 	protected IPreferenceStore getPreferenceStore() {
 		return super.getPreferenceStore();
 	}
