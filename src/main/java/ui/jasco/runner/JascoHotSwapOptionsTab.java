@@ -236,9 +236,9 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 		}
 	}
 	
-	private void modifyExcludedTypes (String port)
+	private void modifyExcludedTypes (String types)
 	{
-		txtExcludedTypes.setText(port);
+		txtExcludedTypes.setText(types);
 	}
 	
 	private void selectReplaceExcludedTypes (boolean selection)
@@ -352,108 +352,108 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 		hotSwap2.setLayoutData(hotSwap2LD);
 		this.radHotSwap2 = hotSwap2;
 		
-		Button hotSwap3 = new Button(hotSwap, SWT.CHECK );
-		hotSwap3.setText("Replace standard class loader");
-		GridData hotSwap3LD = new GridData();
-		hotSwap3LD.horizontalSpan = 2;
-		hotSwap3LD.widthHint = WIDTH_HINT;
-		hotSwap3.setLayoutData(hotSwap3LD);
-		this.chkReplaceClassLoader = hotSwap3;
+		Button replaceClassLoaderButton = new Button(hotSwap, SWT.CHECK );
+		replaceClassLoaderButton.setText("Replace standard class loader");
+		GridData replaceClassLoaderButtonLD = new GridData();
+		replaceClassLoaderButtonLD.horizontalSpan = 2;
+		replaceClassLoaderButtonLD.widthHint = WIDTH_HINT;
+		replaceClassLoaderButton.setLayoutData(replaceClassLoaderButtonLD);
+		this.chkReplaceClassLoader = replaceClassLoaderButton;
 		
-		Button hotSwap4 = new Button(hotSwap, SWT.CHECK );
-		hotSwap4.setText("TCP/IP port:");
-		GridData hotSwap4LD = new GridData();
-		hotSwap4LD.widthHint = WIDTH_HINT / 2;
-		hotSwap4.setLayoutData(hotSwap4LD);
-		this.chkTcpIpPort = hotSwap4;
+		Button tcpIpPortButton = new Button(hotSwap, SWT.CHECK );
+		tcpIpPortButton.setText("TCP/IP port:");
+		GridData tcpIpPortButtonLD = new GridData();
+		tcpIpPortButtonLD.widthHint = WIDTH_HINT / 2;
+		tcpIpPortButton.setLayoutData(tcpIpPortButtonLD);
+		this.chkTcpIpPort = tcpIpPortButton;
 		
-		Text hotSwap5 = new Text(hotSwap, SWT.BORDER|SWT.SINGLE);
-		GridData hotSwap5LD = new GridData();
-		hotSwap5LD.widthHint = WIDTH_HINT / 2 - 20;
-		hotSwap5.setLayoutData(hotSwap5LD);		
-		this.txtTcpIpPort = hotSwap5;
+		Text tcpIpPortText = new Text(hotSwap, SWT.BORDER|SWT.SINGLE);
+		GridData tcpIpPortTextLD = new GridData();
+		tcpIpPortTextLD.widthHint = WIDTH_HINT / 2 - 20;
+		tcpIpPortText.setLayoutData(tcpIpPortTextLD);		
+		this.txtTcpIpPort = tcpIpPortText;
 		
-		Button hotSwap6 = new Button(hotSwap, SWT.CHECK );
-		hotSwap6.setText("Suspend VM");
-		GridData hotSwap6LD = new GridData();
-		hotSwap6LD.horizontalSpan = 2;
-		hotSwap6LD.widthHint = WIDTH_HINT;
-		hotSwap6.setLayoutData(hotSwap6LD);
-		this.chkSuspendVm = hotSwap6;
+		Button suspendVmButton = new Button(hotSwap, SWT.CHECK );
+		suspendVmButton.setText("Suspend VM");
+		GridData suspendVmButtonLD = new GridData();
+		suspendVmButtonLD.horizontalSpan = 2;
+		suspendVmButtonLD.widthHint = WIDTH_HINT;
+		suspendVmButton.setLayoutData(suspendVmButtonLD);
+		this.chkSuspendVm = suspendVmButton;
 		
-		Button hotSwap7 = new Button(hotSwap, SWT.CHECK );
-		hotSwap7.setText("Trap all methods");
-		GridData hotSwap7LD = new GridData();
-		hotSwap7LD.horizontalSpan = 2;
-		hotSwap7LD.widthHint = WIDTH_HINT;
-		hotSwap7.setLayoutData(hotSwap7LD);
-		this.chkTrapAllMethods = hotSwap7;
+		Button trapAllMethodsButton = new Button(hotSwap, SWT.CHECK );
+		trapAllMethodsButton.setText("Trap all methods");
+		GridData trapAllMethodsButtonLD = new GridData();
+		trapAllMethodsButtonLD.horizontalSpan = 2;
+		trapAllMethodsButtonLD.widthHint = WIDTH_HINT;
+		trapAllMethodsButton.setLayoutData(trapAllMethodsButtonLD);
+		this.chkTrapAllMethods = trapAllMethodsButton;
 		
-		Button hotSwap8 = new Button(hotSwap, SWT.CHECK );
-		hotSwap8.setText("Optimize loading time");
-		GridData hotSwap8LD = new GridData();
-		hotSwap8LD.horizontalSpan = 2;
-		hotSwap8LD.widthHint = WIDTH_HINT;
-		hotSwap8.setLayoutData(hotSwap8LD);
-		this.chkOptimizeLoadingTime = hotSwap8;
+		Button optimizeLoadingTimeButton = new Button(hotSwap, SWT.CHECK );
+		optimizeLoadingTimeButton.setText("Optimize loading time");
+		GridData optimizeLoadingTimeButtonLD = new GridData();
+		optimizeLoadingTimeButtonLD.horizontalSpan = 2;
+		optimizeLoadingTimeButtonLD.widthHint = WIDTH_HINT;
+		optimizeLoadingTimeButton.setLayoutData(optimizeLoadingTimeButtonLD);
+		this.chkOptimizeLoadingTime = optimizeLoadingTimeButton;
 		
-		Button hotSwap9 = new Button(hotSwap, SWT.CHECK );
-		hotSwap9.setText("Excluded types:");
-		GridData hotSwap9LD = new GridData();
-		hotSwap9LD.widthHint = WIDTH_HINT / 2;
-		hotSwap9.setLayoutData(hotSwap9LD);
-		this.chkExcludedTypes = hotSwap9;
+		Button excludedTypesButton = new Button(hotSwap, SWT.CHECK );
+		excludedTypesButton.setText("Excluded types:");
+		GridData excludedTypesButtonLD = new GridData();
+		excludedTypesButtonLD.widthHint = WIDTH_HINT / 2;
+		excludedTypesButton.setLayoutData(excludedTypesButtonLD);
+		this.chkExcludedTypes = excludedTypesButton;
 		
-		Text hotSwap10 = new Text(hotSwap, SWT.BORDER|SWT.SINGLE);
-		GridData hotSwap10LD = new GridData();
-		hotSwap10LD.widthHint = WIDTH_HINT / 2 - 20;
-		hotSwap10.setLayoutData(hotSwap10LD);		
-		this.txtExcludedTypes = hotSwap10;
+		Text excludedTypesText = new Text(hotSwap, SWT.BORDER|SWT.SINGLE);
+		GridData excludedTypesTextLD = new GridData();
+		excludedTypesTextLD.widthHint = WIDTH_HINT / 2 - 20;
+		excludedTypesText.setLayoutData(excludedTypesTextLD);		
+		this.txtExcludedTypes = excludedTypesText;
 		
-		Button hotSwap11 = new Button(hotSwap, SWT.CHECK );
-		hotSwap11.setText("Replace excluded types");
-		GridData hotSwap11LD = new GridData();
-		hotSwap11LD.horizontalSpan = 2;
-		hotSwap11LD.widthHint = WIDTH_HINT;
-		hotSwap11.setLayoutData(hotSwap11LD);
-		this.chkReplaceExcludedTypes = hotSwap11;
+		Button replaceExcludedTypesButton = new Button(hotSwap, SWT.CHECK );
+		replaceExcludedTypesButton.setText("Replace excluded types");
+		GridData replaceExcludedTypesButtonLD = new GridData();
+		replaceExcludedTypesButtonLD.horizontalSpan = 2;
+		replaceExcludedTypesButtonLD.widthHint = WIDTH_HINT;
+		replaceExcludedTypesButton.setLayoutData(replaceExcludedTypesButtonLD);
+		this.chkReplaceExcludedTypes = replaceExcludedTypesButton;
 		
-		Button hotSwap12 = new Button(hotSwap, SWT.CHECK );
-		hotSwap12.setText("Trap JAsCo aspects");
-		GridData hotSwap12LD = new GridData();
-		hotSwap12LD.horizontalSpan = 2;
-		hotSwap12LD.widthHint = WIDTH_HINT;
-		hotSwap12.setLayoutData(hotSwap12LD);
-		this.chkTrapJascoAspects = hotSwap12;
+		Button trapJascoAspectsButton = new Button(hotSwap, SWT.CHECK );
+		trapJascoAspectsButton.setText("Trap JAsCo aspects");
+		GridData trapJascoAspectsButtonLD = new GridData();
+		trapJascoAspectsButtonLD.horizontalSpan = 2;
+		trapJascoAspectsButtonLD.widthHint = WIDTH_HINT;
+		trapJascoAspectsButton.setLayoutData(trapJascoAspectsButtonLD);
+		this.chkTrapJascoAspects = trapJascoAspectsButton;
 		
-		Button hotSwap13 = new Button(hotSwap, SWT.CHECK );
-		hotSwap13.setText("Enable run-time weaver");
-		GridData hotSwap13LD = new GridData();
-		hotSwap13LD.horizontalSpan = 2;
-		hotSwap13LD.widthHint = WIDTH_HINT;
-		hotSwap13.setLayoutData(hotSwap13LD);
-		this.chkRuntimeWeaver = hotSwap13;
+		Button runtimeWeaverButton = new Button(hotSwap, SWT.CHECK );
+		runtimeWeaverButton.setText("Enable run-time weaver");
+		GridData runtimeWeaverButtonLD = new GridData();
+		runtimeWeaverButtonLD.horizontalSpan = 2;
+		runtimeWeaverButtonLD.widthHint = WIDTH_HINT;
+		runtimeWeaverButton.setLayoutData(runtimeWeaverButtonLD);
+		this.chkRuntimeWeaver = runtimeWeaverButton;
 		
-		Button hotSwap14 = new Button(hotSwap, SWT.CHECK );
-		hotSwap14.setText("Run-time weaver heuristics class:");
-		GridData hotSwap14LD = new GridData();
-		hotSwap14LD.widthHint = WIDTH_HINT / 2;
-		hotSwap14.setLayoutData(hotSwap14LD);
-		this.chkRuntimeWeaverHeuristics = hotSwap14;
+		Button runtimeWeaverHeuristicsButton = new Button(hotSwap, SWT.CHECK );
+		runtimeWeaverHeuristicsButton.setText("Run-time weaver heuristics class:");
+		GridData runtimeWeaverHeuristicsButtonLD = new GridData();
+		runtimeWeaverHeuristicsButtonLD.widthHint = WIDTH_HINT / 2;
+		runtimeWeaverHeuristicsButton.setLayoutData(runtimeWeaverHeuristicsButtonLD);
+		this.chkRuntimeWeaverHeuristics = runtimeWeaverHeuristicsButton;
 		
-		Text hotSwap15 = new Text(hotSwap, SWT.BORDER|SWT.SINGLE);
-		GridData hotSwap15LD = new GridData();
-		hotSwap15LD.widthHint = WIDTH_HINT / 2 - 20;
-		hotSwap15.setLayoutData(hotSwap15LD);		
-		this.txtRuntimeWeaverHeuristics = hotSwap15;
+		Text runtimeWeaverHeuristicsText = new Text(hotSwap, SWT.BORDER|SWT.SINGLE);
+		GridData runtimeWeaverHeuristicsTextLD = new GridData();
+		runtimeWeaverHeuristicsTextLD.widthHint = WIDTH_HINT / 2 - 20;
+		runtimeWeaverHeuristicsText.setLayoutData(runtimeWeaverHeuristicsTextLD);		
+		this.txtRuntimeWeaverHeuristics = runtimeWeaverHeuristicsText;
 		
-		Button hotSwap16 = new Button(hotSwap, SWT.CHECK );
-		hotSwap16.setText("Enable application server mode");
-		GridData hotSwap16LD = new GridData();
-		hotSwap16LD.horizontalSpan = 2;
-		hotSwap16LD.widthHint = WIDTH_HINT;
-		hotSwap16.setLayoutData(hotSwap16LD);
-		this.chkApplicationServer = hotSwap16;
+		Button applicationServerButton = new Button(hotSwap, SWT.CHECK );
+		applicationServerButton.setText("Enable application server mode");
+		GridData applicationServerButtonLD = new GridData();
+		applicationServerButtonLD.horizontalSpan = 2;
+		applicationServerButtonLD.widthHint = WIDTH_HINT;
+		applicationServerButton.setLayoutData(applicationServerButtonLD);
+		this.chkApplicationServer = applicationServerButton;
 		
 		// SWT fires widgetSelected on both the radio that lost the selection and the one that
 		// gained it. Each listener passes the current state, so only the newly selected mode's
