@@ -53,7 +53,7 @@ public class JascoGeneralOptionsTab extends JavaLaunchTab {
      * absent or cannot be read. The numeric ones also replace unparseable text in performApply.
      */
     public static final boolean LOGGING_LEVEL_SELECTED_DEFAULT = false;
-    public static final int LOGGING_LEVEL_DEFAULT = 0;
+    public static final int LOGGING_LEVEL_DEFAULT = NORMAL_LOGGING_LEVEL;
     public static final boolean LOADING_INTERVAL_SELECTED_DEFAULT = false;
     public static final int LOADING_INTERVAL_DEFAULT = 1000;
     public static final boolean LOADING_PRIORITY_SELECTED_DEFAULT = false;

@@ -593,12 +593,11 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 	
 	/**
 	 * Loads every attribute into the widgets. Each read has its own try, so one failing attribute
-	 * is logged and falls back to its default while the rest still load. The initial local values
-	 * match the DEFAULT constants.
+	 * is logged and falls back to its default while the rest still load.
 	 */
 	private void updateRuntimeOption(ILaunchConfiguration config)
 	{
-		boolean hotSwap1 = false;
+		boolean hotSwap1 = HOTSWAP1_DEFAULT;
 		try
 		{
 			hotSwap1 = config.getAttribute("jasco.hotswap1", HOTSWAP1_DEFAULT);
@@ -612,7 +611,7 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 		// calls see the active mode.
 		selectHotSwap1(hotSwap1);
 		
-		boolean hotSwap2 = true;
+		boolean hotSwap2 = HOTSWAP2_DEFAULT;
 		try
 		{
 			hotSwap2 = config.getAttribute("jasco.hotswap2", HOTSWAP2_DEFAULT);
@@ -623,7 +622,7 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 		}
 		selectHotSwap2(hotSwap2);
 		
-		boolean replaceClassLoader = true;
+		boolean replaceClassLoader = REPLACE_CLASS_LOADER_DEFAULT;
 		try
 		{
 			replaceClassLoader = config.getAttribute("jasco.replaceclassloader", REPLACE_CLASS_LOADER_DEFAULT);
@@ -634,7 +633,7 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 		}
 		selectReplaceClassLoader(replaceClassLoader);
 		
-		boolean tcpIpPortSelected = false;
+		boolean tcpIpPortSelected = TCP_IP_PORT_SELECTED_DEFAULT;
 		try
 		{
 			tcpIpPortSelected = config.getAttribute("jasco.tcpipportselected", TCP_IP_PORT_SELECTED_DEFAULT);
@@ -658,7 +657,7 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 		}
 		modifyTcpIpPort(tcpIpPort);
 		
-		boolean suspendVm = false;
+		boolean suspendVm = SUSPEND_VM_DEFAULT;
 		try
 		{
 			suspendVm = config.getAttribute("jasco.suspendvm", SUSPEND_VM_DEFAULT);
@@ -669,7 +668,7 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 		}
 		selectSuspendVm(suspendVm);
 		
-		boolean trapAllMethods = false;
+		boolean trapAllMethods = TRAP_ALL_METHODS_DEFAULT;
 		try
 		{
 			trapAllMethods = config.getAttribute("jasco.trapallmethods", TRAP_ALL_METHODS_DEFAULT);
@@ -680,7 +679,7 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 		}
 		selectTrapAllMethods(trapAllMethods);
 		
-		boolean optimizeLoadingTime = true;
+		boolean optimizeLoadingTime = OPTIMIZE_LOADING_TIME_DEFAULT;
 		try
 		{
 			optimizeLoadingTime = config.getAttribute("jasco.optimizeloadingtime", OPTIMIZE_LOADING_TIME_DEFAULT);
@@ -691,7 +690,7 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 		}
 		selectOptimizeLoadingTime(optimizeLoadingTime);
 
-		boolean excludedTypesSelected = false;
+		boolean excludedTypesSelected = EXCLUDED_TYPES_SELECTED_DEFAULT;
 		try
 		{
 			excludedTypesSelected = config.getAttribute("jasco.excludedtypesselected", EXCLUDED_TYPES_SELECTED_DEFAULT);
@@ -713,7 +712,7 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 		}
 		modifyExcludedTypes(excludedTypes);
 
-		boolean replaceExcludedTypes = false;
+		boolean replaceExcludedTypes = REPLACE_EXCLUDED_TYPES_DEFAULT;
 		try
 		{
 			replaceExcludedTypes = config.getAttribute("jasco.replaceexcludedtypes", REPLACE_EXCLUDED_TYPES_DEFAULT);
@@ -724,7 +723,7 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 		}
 		selectReplaceExcludedTypes(replaceExcludedTypes);
 		
-		boolean trapJascoAspects = false;
+		boolean trapJascoAspects = TRAP_JASCO_ASPECTS_DEFAULT;
 		try
 		{
 			trapJascoAspects = config.getAttribute("jasco.trapjascoaspects", TRAP_JASCO_ASPECTS_DEFAULT);
@@ -735,7 +734,7 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 		}
 		selectTrapJascoAspects(trapJascoAspects);
 		
-		boolean runtimeWeaver = false;
+		boolean runtimeWeaver = RUNTIME_WEAVER_DEFAULT;
 		try
 		{
 			runtimeWeaver = config.getAttribute("jasco.runtimeweaver", RUNTIME_WEAVER_DEFAULT);
@@ -748,7 +747,7 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 		// from here, runs against the weaver's new state.
 		selectRuntimeWeaver(runtimeWeaver);
 		
-		boolean runtimeWeaverHeuristicsSelected = false;
+		boolean runtimeWeaverHeuristicsSelected = RUNTIME_WEAVER_HEURISTICS_SELECTED_DEFAULT;
 		try
 		{
 			runtimeWeaverHeuristicsSelected = config.getAttribute("jasco.runtimeweaverheuristicsselected", RUNTIME_WEAVER_HEURISTICS_SELECTED_DEFAULT);
@@ -770,7 +769,7 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 		}
 		modifyRuntimeWeaverHeuristics(runtimeWeaverHeuristics);
 		
-		boolean applicationServer = false;
+		boolean applicationServer = APPLICATION_SERVER_DEFAULT;
 		try
 		{
 			applicationServer = config.getAttribute("jasco.applicationserver", APPLICATION_SERVER_DEFAULT);
