@@ -167,7 +167,7 @@ public class JascoPlugin
 	 */
 	public static String[] getProjectClasspath(JavaProject project) {
 		// Stays null when the classpath cannot be read, so callers must handle a null result.
-		String[] result = (String[]) null;
+		String[] result = null;
 		try {
 			IClasspathEntry[] classpaths = project.getExpandedClasspath(true);
 			result = new String[classpaths.length];
@@ -209,14 +209,9 @@ public class JascoPlugin
 	 * @return
 	 */
 	public static String[] getProjectClasspath(IJavaProject project) {
-		String[] result = (String[]) null;
-
 		// Wraps the project in the internal JavaProject type so the expanded-classpath overload
 		// can be used.
-		JavaProject jp = new JavaProject(project.getProject(), null);
-		result = getProjectClasspath(jp);
-	
-		return result;
+		return getProjectClasspath(new JavaProject(project.getProject(), null));
 	}
 	
 	/**
@@ -258,8 +253,8 @@ public class JascoPlugin
 	 */
 	public static String getVersion() {
 		Bundle bundle = getPlugin().getBundle();
-		String name = (String) ((String) bundle.getHeaders().get("Bundle-Name"));
-		String version = (String) ((String) bundle.getHeaders().get("Bundle-Version"));
+		String name = bundle.getHeaders().get("Bundle-Name");
+		String version = bundle.getHeaders().get("Bundle-Version");
 		
  		// A missing header shows up as the text "null" in the result.
  		return name + " " + version;

@@ -531,7 +531,7 @@ public class JascoGeneralOptionsTab extends JavaLaunchTab {
         
         // The message is cleared only when all three values pass, so an earlier failure's text
         // stays until then.
-        if (false == error) {
+        if (!error) {
             setErrorMessage(null);
         }
     }

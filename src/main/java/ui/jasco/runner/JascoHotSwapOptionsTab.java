@@ -829,8 +829,7 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 	{
 		try
 		{
-			ILaunchConfiguration config = configuration.doSave();
-			updateRuntimeOption(config);
+			updateRuntimeOption(configuration.doSave());
 		}
 		catch (Exception e)
 		{
@@ -847,8 +846,7 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 	{
 		try
 		{
-			ILaunchConfiguration config = configuration.doSave();
-			updateRuntimeOption(config);
+			updateRuntimeOption(configuration.doSave());
 		}
 		catch (Exception e)
 		{
@@ -860,8 +858,7 @@ public class JascoHotSwapOptionsTab extends JavaLaunchTab
 	{
 		try
 		{
-			ILaunchConfiguration config = configuration.doSave();
-			updateRuntimeOption(config);
+			updateRuntimeOption(configuration.doSave());
 		}
 		catch (Exception e)
 		{
