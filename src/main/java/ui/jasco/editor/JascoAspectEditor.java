@@ -8,8 +8,8 @@ public class JascoAspectEditor extends JascoEditor {
 	
 	public JascoAspectEditor() {
 		// Registered at construction, before any input exists. The later add in doSetInput has no
-		// effect because the list is a Set.
-		activeEditorList.add(this);
+		// effect because it is a Set.
+		activeEditors.add(this);
 	}
 	
 	protected void initializeEditor() {

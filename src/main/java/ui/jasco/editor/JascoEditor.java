@@ -24,7 +24,7 @@ public class JascoEditor extends CompilationUnitEditor {
 	 * All active -- input to editor set -- editors.
 	 * Multiple editors may edit the same IResource.
 	 */
-	protected static Set activeEditorList = new HashSet();
+	protected static Set activeEditors = new HashSet();
 	 
 	/**
 	 * The active file of this editor.
@@ -106,7 +106,7 @@ public class JascoEditor extends CompilationUnitEditor {
 			IFileEditorInput fInput = (IFileEditorInput)input;
 			activeFile = fInput.getFile();
 			// Re-adding the same editor on a new input leaves the set unchanged.
-			activeEditorList.add(this);
+			activeEditors.add(this);
 		}
 	}
 
@@ -115,7 +115,7 @@ public class JascoEditor extends CompilationUnitEditor {
 	 */
 	public void dispose() {
 		// Removed whatever its input is now, since a later input may no longer be a file.
-		activeEditorList.remove(this);
+		activeEditors.remove(this);
 		super.dispose();
 	}
 }
