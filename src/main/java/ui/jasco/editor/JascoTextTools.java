@@ -9,12 +9,11 @@ import org.eclipse.jface.text.rules.RuleBasedScanner;
  */
 public class JascoTextTools extends JavaTextTools {
 
-	// Replaced by the subclasses with the scanner of their file kind.
+	// Set by the subclasses to the scanner of their file kind.
 	protected JascoCodeScanner jascoCodeScanner;
 
 	public JascoTextTools(IPreferenceStore ips) {
 		super(ips);
-		jascoCodeScanner = new JascoCodeScanner(getColorManager(), ips);
 	}
 
 	public RuleBasedScanner getCodeScanner() {
